@@ -1,0 +1,73 @@
+package com.ss.camera.UI;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.with.nofear.myheart.R;
+
+import java.util.ArrayList;
+
+/**
+ * Highlights the marker for the selected page and returns the previously selected one to its
+ * normal image.
+ */
+public class PageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
+
+    ArrayList<PageIndicatorMarker> markers = new ArrayList<>();
+    LayoutInflater inflater;
+    /**
+     * -1 until the first selection, so there is no earlier marker to deselect.
+     */
+    private int selectedIndex = -1;
+
+    public PageIndicator(Context context) {
+        this(context, null);
+    }
+
+    public PageIndicator(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PageIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        inflater = LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public final void onPageSelected(int index) {
+        // Indexes beyond the marker list are ignored, and the current selection stays as it is.
+        if (index > markers.size() - 1) {
+            return;
+        }
+
+        if (selectedIndex >= 0) {
+            PageIndicatorMarker marker = markers.get(selectedIndex);
+            if (marker != null) {
+                marker.deselect();
+            }
+        }
+
+        PageIndicatorMarker marker = markers.get(index);
+        if (marker != null) {
+            if (marker.activeImage != null) {
+                marker.activeImage.setImageResource(R.drawable.camera2_viewpager_indicator_sel);
+            }
+            selectedIndex = index;
+        }
+    }
+
+    @Override
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int arg0) {
+    }
+
+}

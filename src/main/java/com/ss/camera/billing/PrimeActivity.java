@@ -1,0 +1,294 @@
+package com.ss.camera.billing;
+
+import android.animation.ObjectAnimator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.billingclient.api.e;
+import com.facebook.common.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PrimeActivity extends AppCompatActivity implements View.OnClickListener, BillingManager.BillingListener {
+
+    private FrameLayout primeLayout;
+    private ViewPager viewPager;
+    ImageView point1;
+    ImageView point2;
+    ImageView bannerIcon;
+    TextView bannerText;
+    private ObjectAnimator animator;
+
+    private ArrayList<ImageView> pageViews = new ArrayList<>();
+
+    private RelativeLayout monthlyLayout;
+    private RelativeLayout yearLayout;
+    private ImageView monthlyCheck;
+    private ImageView yearCheck;
+    private boolean monthlySelected = false;
+    private boolean yearSelected = true;
+    private float aspectRatio;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int screenWidth, screenHeight;
+        float ratio;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        ratio = (1.0f * screenHeight) / (1.0f * screenWidth);
+
+        aspectRatio = ratio;
+        // screens taller than 1.9:1 get the tall layout and images
+        if(ratio > 1.9){
+            setContentView(R.color.com_facebook_button_background_color_disabled);
+        }
+        else{
+            setContentView(R.color.com_facebook_button_background_color);
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("receiver_finish");
+        registerReceiver(finishReceiver, filter);
+        getWindow().setBackgroundDrawable(null);
+
+        billing = new BillingManager(this, this);
+        primeLayout = (FrameLayout)findViewById(com.with.nofear.myheart.R.id.prime);
+        point1 = (ImageView) findViewById(com.with.nofear.myheart.R.id.point1);
+        point2 = (ImageView) findViewById(com.with.nofear.myheart.R.id.point2);
+        bannerIcon = (ImageView) findViewById(com.with.nofear.myheart.R.id.banner_icon);
+        bannerText = (TextView) findViewById(com.with.nofear.myheart.R.id.banner_text);
+
+        viewPager = (ViewPager) findViewById(com.with.nofear.myheart.R.id.viewPager);
+
+        ImageView img1 = new ImageView(this);
+        img1.setScaleType( ImageView.ScaleType.FIT_XY);
+        if(ratio > 1.9){
+            img1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter_max);
+        }
+        else{
+            img1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter);
+        }
+        ImageView img2 = new ImageView(this);
+        img2.setScaleType( ImageView.ScaleType.FIT_XY);
+        if(ratio > 1.9){
+            img2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_ad_max);
+        }
+        else{
+            img2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_ad);
+        }
+
+        pageViews.add(img1);
+        pageViews.add(img2);
+
+        viewPager.setCurrentItem(0);
+        point1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_select);
+        point2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_unselect);
+        bannerIcon.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter_store);
+        bannerText.setText("Professional filter store");
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+            @Override
+            public void onPageSelected(int position)
+            {
+                if(position == 0) {
+                    point1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_select);
+                    point2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_unselect);
+                    bannerIcon.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter_store);
+                    bannerText.setText("Professional filter store");
+                }else if (position == 1) {
+                    point1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_unselect);
+                    point2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_select);
+                    bannerIcon.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_no_ad);
+                    bannerText.setText("No ads");
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) { }
+        });
+
+        PageAdapter pageAdapter = new PageAdapter();
+        viewPager.setAdapter(pageAdapter);
+
+        monthlyLayout = (RelativeLayout)findViewById(com.with.nofear.myheart.R.id.prime_monthly);
+        yearLayout = (RelativeLayout)findViewById(com.with.nofear.myheart.R.id.prime_year);
+        monthlyCheck = (ImageView)findViewById(com.with.nofear.myheart.R.id.check_monthly);
+        yearCheck = (ImageView)findViewById(com.with.nofear.myheart.R.id.check_year);
+
+        TextView mono1TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.free_text);
+        mono1TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-MediumItalic.otf"));
+        TextView mono2TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.desc_1);
+        mono2TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView mono3TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.desc_2);
+        mono3TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView mono4TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.desc_3);
+        mono4TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView mono5TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.text2);
+        mono5TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+        TextView mono6TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.text4);
+        mono6TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+        TextView mono7TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.prime_text);
+        mono7TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+        TextView mono8TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.detail_text);
+        mono8TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+
+        primeLayout.setOnClickListener(this);
+        monthlyLayout.setOnClickListener(this);
+        yearLayout.setOnClickListener(this);
+    }
+
+    private BillingManager billing;
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("PrimeActivity");
+        animator = ObjectAnimator.ofFloat(primeLayout, "translationX", 15, -15);
+        animator.setDuration(150);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
+        animator.setRepeatMode(ObjectAnimator.REVERSE);
+        animator.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("PrimeActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
+        if(animator != null) {
+            animator.cancel();
+        }
+        if(billing != null) {
+            billing.destroy();
+            billing = null;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case com.with.nofear.myheart.R.id.prime:
+                if(monthlySelected){
+                    billing.initiatePurchaseFlow("camera_x_pro_subscription_monthly", "subs");
+                    MobclickAgent.onEvent(this, "prime_click_month");
+                }
+                else if(yearSelected){
+                    billing.initiatePurchaseFlow("camera_x_pro_subscription_yearly", "subs");
+                    MobclickAgent.onEvent(this, "prime_click_year");
+                }
+                MobclickAgent.onEvent(this, "prime_click");
+                break;
+            case com.with.nofear.myheart.R.id.prime_monthly:
+                monthlyCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_check);
+                yearCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_uncheck);
+                monthlySelected = true;
+                yearSelected = false;
+                MobclickAgent.onEvent(this, "prime_click_monthly");
+                break;
+            case com.with.nofear.myheart.R.id.prime_year:
+                monthlyCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_uncheck);
+                yearCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_check);
+                monthlySelected = false;
+                yearSelected = true;
+                MobclickAgent.onEvent(this, "prime_click_year");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(0, R.dimen.abc_action_bar_subtitle_bottom_margin_material);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if(intent != null && intent.getAction().equals("receiver_finish")){
+                finish();
+                overridePendingTransition(0, R.dimen.abc_action_bar_subtitle_bottom_margin_material);
+            }
+        }
+    };
+
+    private final class PageAdapter extends PagerAdapter {
+        PageAdapter() { }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = pageViews.get(position);
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getCount() {
+            return pageViews.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(pageViews.get(position));
+        }
+    }
+
+    @Override
+    public final void onPurchasesUpdated(List<e> purchases) {
+        if (purchases != null) {
+            for (int i = 0; i < purchases.size(); i++) {
+                e purchase = purchases.get(i);
+                if (TextUtils.equals(purchase.a(), "camera_x_pro_subscription_monthly") || TextUtils.equals(purchase.a(), "camera_x_pro_subscription_yearly")){
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_prime_month", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("take_filter_photo_to_prime", false).apply();
+
+                    MobclickAgent.onEvent(this, "remove_ad_success");
+                    if(TextUtils.equals(purchase.a(), "camera_x_pro_subscription_monthly")){
+                        MobclickAgent.onEvent(this, "prime_click_month_success");
+                    }
+                    else if(TextUtils.equals(purchase.a(), "camera_x_pro_subscription_yearly")){
+                        MobclickAgent.onEvent(this, "prime_click_year_success");
+                    }
+                }
+            }
+        }
+    }
+}
