@@ -38,6 +38,18 @@ public class PageIndicator extends LinearLayout implements ViewPager.OnPageChang
         inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Adds one marker a page. They start deselected: onPageSelected marks the current one.
+     */
+    public final void addMarkers(int count) {
+        for (int i = 0; i < count; i++) {
+            PageIndicatorMarker marker = (PageIndicatorMarker) inflater.inflate(R.layout.page_indicator_marker, this, false);
+            marker.deselect();
+            markers.add(marker);
+            addView(marker);
+        }
+    }
+
 
     @Override
     public final void onPageSelected(int index) {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.e;
-import com.facebook.common.R;
+import com.with.nofear.myheart.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -59,10 +59,10 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         aspectRatio = ratio;
         // screens taller than 1.9:1 get the tall layout and images
         if(ratio > 1.9){
-            setContentView(R.color.com_facebook_button_background_color_disabled);
+            setContentView(R.layout.activity_prime_max);
         }
         else{
-            setContentView(R.color.com_facebook_button_background_color);
+            setContentView(R.layout.activity_prime);
         }
 
         IntentFilter filter = new IntentFilter();
@@ -229,7 +229,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(0, R.dimen.abc_action_bar_subtitle_bottom_margin_material);
+            overridePendingTransition(0, R.anim.prime_exit);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -240,7 +240,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         public void onReceive(Context context, Intent intent) {
             if(intent != null && intent.getAction().equals("receiver_finish")){
                 finish();
-                overridePendingTransition(0, R.dimen.abc_action_bar_subtitle_bottom_margin_material);
+                overridePendingTransition(0, R.anim.prime_exit);
             }
         }
     };

@@ -36,7 +36,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         super.onCreate(savedInstanceState);
         // Every findPreference call below needs this hierarchy to be loaded first. A key that is
         // not in it yields null.
-        addPreferencesFromResource(com.facebook.common.R.drawable.abc_btn_check_material);
+        addPreferencesFromResource(R.xml.preferences_camera);
 
 		MainActivity activity = (MainActivity) getActivity();
 		// The title and back views belong to the activity, not to this fragment. The listener set

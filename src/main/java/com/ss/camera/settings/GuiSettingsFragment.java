@@ -30,7 +30,7 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The findPreference calls below need this hierarchy to be loaded first.
-        addPreferencesFromResource(com.facebook.common.R.drawable.abc_btn_check_to_on_mtrl_000);
+        addPreferencesFromResource(R.xml.preferences_gui);
 	
 		MainActivity activity = (MainActivity) getActivity();
 		TextView titleText = (TextView) activity.findViewById(R.id.title);

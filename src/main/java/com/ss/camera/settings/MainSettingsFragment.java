@@ -37,7 +37,7 @@ public final class MainSettingsFragment extends PreferenceFragment
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(com.facebook.common.R.drawable.abc_btn_radio_to_on_mtrl_000);
+		addPreferencesFromResource(R.xml.preferences);
 
 		// The same arguments Bundle is handed to every sub-screen. CameraSettingsFragment reads
 		// its capability flags from it and needs it to be non-null.

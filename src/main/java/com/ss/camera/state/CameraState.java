@@ -24,6 +24,10 @@ public final class CameraState
 		recording = false;
 	}
 
+	public static boolean isScreenLocked() {
+		return locked;
+	}
+
 	public static boolean isRecording() {
 		return recording;
 	}

@@ -345,7 +345,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     ((FilterViewHolder) holder).label.setBackgroundColor(0);
                     ((FilterViewHolder) holder).label.setText(R.string.Store);
                     ((FilterViewHolder) holder).label.setTextColor(this.context.getResources().getColor(R.color.colorWhite));
-                    ((FilterViewHolder) holder).thumbnail.setImageResource(com.facebook.common.R.attr.subtitleTextColor);
+                    ((FilterViewHolder) holder).thumbnail.setImageResource(R.drawable.filter_store);
                     // The store click listener is attached only if listener was set before this
                     // bind.
                     if (this.listener != null) {

@@ -23,7 +23,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     public MenuListener listener;
     public float scale;
     private int[] titleIds = new int[]{R.string.main_edit, R.string.main_makeup, R.string.main_collage, R.string.main_square, R.string.main_blur, R.string.main_splash, R.string.main_pip, R.string.main_gallery};
-    private int[] iconIds = new int[]{com.facebook.common.R.attr.tickMark, com.facebook.common.R.attr.toolbarStyle, com.facebook.common.R.attr.thumbTintMode, com.facebook.common.R.attr.titleTextColor, com.facebook.common.R.attr.thumbTextPadding, com.facebook.common.R.attr.voiceIcon, com.facebook.common.R.attr.trackTint, com.facebook.common.R.attr.titleMarginStart};
+    private int[] iconIds = new int[]{R.drawable.menu_edit, R.drawable.menu_makeup, R.drawable.menu_collage, R.drawable.menu_square, R.drawable.menu_blur, R.drawable.menu_splash, R.drawable.menu_pip, R.drawable.menu_gallery};
 
     public MenuAdapter(Context context, float scale) {
         this.context = context;
@@ -35,9 +35,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         View view;
         // A scale above 1.8 selects a different item layout.
         if (this.scale > 1.8D) {
-            view = LayoutInflater.from(this.context).inflate(com.facebook.common.R.color.material_grey_300, parent, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_menu_large, parent, false);
         } else {
-            view = LayoutInflater.from(this.context).inflate(com.facebook.common.R.color.material_grey_100, parent, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_menu, parent, false);
         }
 
         return new MenuViewHolder(view);

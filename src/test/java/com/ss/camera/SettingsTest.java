@@ -1,0 +1,136 @@
+package com.ss.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.base.common.UI.RateStar.RateStarDialog;
+import com.ss.camera.state.DisplayInfo;
+import com.with.nofear.myheart.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private MainActivity activity;
+
+    private PreferenceFragment open(PreferenceFragment from, String key, String tag) {
+        if (from == null) {
+            activity.findViewById(R.id.settings_button).performClick();
+        } else {
+            Preference entry = from.findPreference(key);
+            entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        }
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PreferenceFragment) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private String title() {
+        return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+    }
+
+    private void back() {
+        activity.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsCalibrateLevelAndClose() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-1f, 10f, 0f}).build());
+        TextView level = activity.findViewById(R.id.level_text);
+        assertEquals("5.7\u00b0", level.getText().toString());
+
+        PreferenceFragment main = open(null, null, "PREFERENCE_FRAGMENT");
+        assertTrue(DisplayInfo.fromSettings);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
+        assertEquals("Settings", title());
+
+        PreferenceFragment camera = open(main, "preference_camera", "PREFERENCE_FRAGMENT_CAMERA");
+        assertEquals("Camera", title());
+        assertNull(camera.findPreference("preference_face_detection"));
+        assertNotNull(camera.findPreference("preference_shutter_sound"));
+        Preference calibrate = camera.findPreference("preference_calibrate_level");
+        calibrate.getOnPreferenceClickListener().onPreferenceClick(calibrate);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(5.71f, preferences.getFloat("preference_calibrate_level_angle", 0f), 0.01f);
+        assertEquals(0.0, Double.parseDouble(level.getText().toString().replace("\u00b0", "")), 0.05);
+        back();
+        assertEquals("Settings", title());
+
+        open(main, "preference_photo", "PREFERENCE_FRAGMENT_PHOTO");
+        assertEquals("Photo", title());
+        preferences.edit().putString("preference_ratio", "preference_ratio_1x1").commit();
+        back();
+        back();
+        assertFalse(DisplayInfo.fromSettings);
+        assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+        ImageView ratio = activity.findViewById(R.id.ratio_icon);
+        assertEquals(R.drawable.ratio_1x1, shadowOf(ratio.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Rates in the latest dialog with this many stars and submits. */
+    private void rate(int stars) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        ((RatingBar) frame.getChildAt(0)).setRating(stars);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rateOpensStoreForFourStarsThanksForFewerThenStaysAway() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RateStarDialog.forceShow = false;
+        Preference entry = open(null, null, "PREFERENCE_FRAGMENT").findPreference("preference_rate");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        rate(4);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.with.nofear.myheart", store.getDataString());
+
+        RateStarDialog.show(activity);
+        rate(3);
+        assertEquals("Thanks for your rating", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        RateStarDialog.forceShow = false;
+        ShadowAlertDialog.reset();
+        RateStarDialog.show(activity);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
