@@ -16,8 +16,6 @@ import com.ss.camera.Sticker.StickerItem;
 import com.ss.camera.Sticker.StickerUtils;
 import com.ss.camera.Sticker.StickerView;
 import com.ss.camera.UI.MyViewPager;
-import com.ss.camera.state.CameraState;
-import com.ss.camera.state.DisplayInfo;
 import com.with.nofear.myheart.R;
 
 import org.junit.Before;
@@ -37,17 +35,10 @@ public class StickerPageTest {
 
     @Before
     public void setUp() {
-        CameraState.stop();
-        CameraState.locked = false;
-        DisplayInfo.touchLocked = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(2, false);
         view = activity.findViewById(R.id.sticker_view);
-    }
-
-    private static MotionEvent event(int action, float x, float y) {
-        return MotionEvent.obtain(0, 0, action, x, y, 0);
     }
 
     private StickerItem add() {
@@ -56,7 +47,7 @@ public class StickerPageTest {
     }
 
     private void touch(int action, float x, float y) {
-        view.dispatchTouchEvent(event(action, x, y));
+        view.dispatchTouchEvent(MainActivityTest.event(action, x, y));
     }
 
     private void drag(float x, float y, float toX, float toY) {
@@ -77,8 +68,8 @@ public class StickerPageTest {
     }
 
     private boolean pagerTakesDrag() {
-        pager.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 50, 200));
-        return pager.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 62, 200));
+        pager.onInterceptTouchEvent(MainActivityTest.event(MotionEvent.ACTION_DOWN, 50, 200));
+        return pager.onInterceptTouchEvent(MainActivityTest.event(MotionEvent.ACTION_MOVE, 62, 200));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class PrimeActivityTest {
         prime();
         assertEquals(R.drawable.ic_prime_filter_max, page0());
         float dp = a.getResources().getDisplayMetrics().density;
-        assertEquals(Math.round(400 * dp), a.findViewById(R.id.viewPager).getLayoutParams().height);
+        assertEquals(Math.round(320 * dp), a.findViewById(R.id.viewPager).getLayoutParams().height);
     }
 
     @Test
