@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
         }
 
         ratioIcon = (ImageView) page.findViewById(R.id.ratio_icon);
-        ratioIcon.setImageResource(CameraState.ratioDrawable(preferences.getString("preference_ratio", "preference_ratio_4x3")));
+        updateRatioIcon();
         page.findViewById(R.id.settings_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,8 +188,12 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
     }
 
     public void onSettingsClosed() {
-        ratioIcon.setImageResource(CameraState.ratioDrawable(preferences.getString("preference_ratio", "preference_ratio_4x3")));
+        updateRatioIcon();
         preview.updateLevelDisplay();
+    }
+
+    private void updateRatioIcon() {
+        ratioIcon.setImageResource(CameraState.ratioDrawable(preferences.getString("preference_ratio", "preference_ratio_4x3")));
     }
 
     public boolean isVideoMode() {
