@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,44 +67,105 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void settingsCalibrateLevelAndClose() {
+    private void startWithLevel() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-1f, 10f, 0f}).build());
-        TextView level = activity.findViewById(R.id.level_text);
-        assertEquals("5.7\u00b0", level.getText().toString());
+    }
 
+    /** Clicks Calibrate (or Reset) in the camera screen's level dialog. */
+    private void calibrate(PreferenceFragment camera, int button) {
+        Preference calibrate = camera.findPreference("preference_calibrate_level");
+        calibrate.getOnPreferenceClickListener().onPreferenceClick(calibrate);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenAndBackReturnsToRoot() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceFragment main = open(null, null, "PREFERENCE_FRAGMENT");
         assertTrue(DisplayInfo.fromSettings);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
-        assertEquals("Settings", title());
+        assertEquals(7, main.getPreferenceScreen().getPreferenceCount());
+        String[][] screens = {{"camera", "Camera"}, {"gui", "Interface"}, {"photo", "Photo"},
+                {"video", "Video"}, {"save", "Save"}, {"about", "About"}};
+        for (String[] screen : screens) {
+            assertNotNull(open(main, "preference_" + screen[0], "PREFERENCE_FRAGMENT_" + screen[0].toUpperCase()));
+            assertEquals(screen[1], title());
+            back();
+            assertEquals("Settings", title());
+        }
+    }
 
-        PreferenceFragment camera = open(main, "preference_camera", "PREFERENCE_FRAGMENT_CAMERA");
-        assertEquals("Camera", title());
-        assertNull(camera.findPreference("preference_face_detection"));
-        assertNotNull(camera.findPreference("preference_shutter_sound"));
-        Preference calibrate = camera.findPreference("preference_calibrate_level");
-        calibrate.getOnPreferenceClickListener().onPreferenceClick(calibrate);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        assertEquals(5.71f, preferences.getFloat("preference_calibrate_level_angle", 0f), 0.01f);
-        assertEquals(0.0, Double.parseDouble(level.getText().toString().replace("\u00b0", "")), 0.05);
-        back();
-        assertEquals("Settings", title());
-
-        open(main, "preference_photo", "PREFERENCE_FRAGMENT_PHOTO");
-        assertEquals("Photo", title());
-        preferences.edit().putString("preference_ratio", "preference_ratio_1x1").commit();
+    @Test
+    public void backOnRootClosesSettingsAndShowsTheRatioChosenInPhoto() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceFragment photo = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_photo", "PREFERENCE_FRAGMENT_PHOTO");
+        ((ListPreference) photo.findPreference("preference_ratio")).setValue("preference_ratio_1x1");
         back();
         back();
         assertFalse(DisplayInfo.fromSettings);
         assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
         ImageView ratio = activity.findViewById(R.id.ratio_icon);
         assertEquals(R.drawable.ratio_1x1, shadowOf(ratio.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void cameraScreenWithoutCameraRemovesItsEntriesThenCalibratesAndResets() {
+        startWithLevel();
+        TextView level = activity.findViewById(R.id.level_text);
+        assertEquals("5.7\u00b0", level.getText().toString());
+        PreferenceFragment camera = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_camera", "PREFERENCE_FRAGMENT_CAMERA");
+        for (String removed : new String[] {"face_detection", "touch_capture", "pause_preview", "audio", "show_when_locked"}) {
+            assertNull(removed, camera.findPreference("preference_" + removed));
+        }
+        assertNotNull(camera.findPreference("preference_shutter_sound"));
+
+        calibrate(camera, DialogInterface.BUTTON_POSITIVE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(5.71f, preferences.getFloat("preference_calibrate_level_angle", 0f), 0.01f);
+        assertEquals("Level calibrated", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.0, Double.parseDouble(level.getText().toString().replace("\u00b0", "")), 0.05);
+
+        calibrate(camera, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(0f, preferences.getFloat("preference_calibrate_level_angle", 1f), 0f);
+        assertEquals("Level calibration reset", ShadowToast.getTextOfLatestToast());
+        assertEquals("5.7\u00b0", level.getText().toString());
+    }
+
+    @Test
+    public void calibrateWithoutLevelReadingStoresNothing() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        calibrate(open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_camera", "PREFERENCE_FRAGMENT_CAMERA"), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("preference_calibrate_level_angle"));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void faceDetectionShowsWhenTheCameraReportsItAndFollowsItsPreference() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Camera device = Camera.open(0);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("max-num-detected-faces-hw", 1);
+        device.setParameters(parameters);
+        device.release();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceFragment camera = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_camera", "PREFERENCE_FRAGMENT_CAMERA");
+        CheckBoxPreference faceDetection = (CheckBoxPreference) camera.findPreference("preference_face_detection");
+        assertFalse(faceDetection.isChecked());
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_face_detection", true).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(faceDetection.isChecked());
+    }
+
+    @Test
+    public void guiScreenRemovesItsFourEntries() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceFragment gui = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_gui", "PREFERENCE_FRAGMENT_GUI");
+        assertEquals(0, gui.getPreferenceScreen().getPreferenceCount());
     }
 
     /** Rates in the latest dialog with this many stars and submits. */
