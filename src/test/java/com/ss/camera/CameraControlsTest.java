@@ -44,11 +44,15 @@ public class CameraControlsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private RecyclerView.ViewHolder holder(int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
+    /** The list's item for a position, bound as the list binds it. */
+    static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return holder;
+    }
+
+    private RecyclerView.ViewHolder holder(int listId, int position) {
+        return bound((RecyclerView) activity.findViewById(listId), position);
     }
 
     private int isoIcon(int position) {

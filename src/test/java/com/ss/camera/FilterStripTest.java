@@ -47,11 +47,8 @@ public class FilterStripTest {
         adapter = (FilterAdapter) strip.getAdapter();
     }
 
-    /** The strip's tile for a position, bound as the strip binds it. */
     private RecyclerView.ViewHolder tile(int position) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder;
+        return CameraControlsTest.bound(strip, position);
     }
 
     private TextView label(int position) {
