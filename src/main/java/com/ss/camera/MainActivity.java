@@ -192,6 +192,16 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
         preview.updateLevelDisplay();
     }
 
+    /** While settings are shown, the Back key does what the title bar's back button does. */
+    @Override
+    public void onBackPressed() {
+        if (findViewById(R.id.title_bar).getVisibility() == View.VISIBLE) {
+            findViewById(R.id.back).performClick();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     private void updateRatioIcon() {
         ratioIcon.setImageResource(CameraState.ratioDrawable(preferences.getString("preference_ratio", "preference_ratio_4x3")));
     }

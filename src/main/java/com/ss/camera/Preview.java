@@ -37,8 +37,11 @@ public final class Preview implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    /** Shows the tilt from the nearest multiple of 90, less the stored calibration. */
+    /** Shows the tilt from the nearest multiple of 90, less the stored calibration; nothing before a reading. */
     public void updateLevelDisplay() {
+        if (!hasLevelAngle) {
+            return;
+        }
         double angle = levelAngle - origLevelAngle - preferences.getFloat("preference_calibrate_level_angle", 0.0f);
         levelText.setText(String.format(Locale.US, "%.1f\u00b0", angle));
     }

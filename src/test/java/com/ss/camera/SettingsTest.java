@@ -101,16 +101,21 @@ public class SettingsTest {
     }
 
     @Test
-    public void backOnRootClosesSettingsAndShowsTheRatioChosenInPhoto() {
+    public void backKeyOnRootClosesSettingsAndShowsTheRatioChosenInPhoto() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceFragment photo = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_photo", "PREFERENCE_FRAGMENT_PHOTO");
         ((ListPreference) photo.findPreference("preference_ratio")).setValue("preference_ratio_1x1");
-        back();
-        back();
+        activity.onBackPressed();
+        assertEquals("Settings", title());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DisplayInfo.fromSettings);
         assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
         ImageView ratio = activity.findViewById(R.id.ratio_icon);
         assertEquals(R.drawable.ratio_1x1, shadowOf(ratio.getDrawable()).getCreatedFromResId());
+        assertEquals("no reading yet", "", ((TextView) activity.findViewById(R.id.level_text)).getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -119,10 +124,9 @@ public class SettingsTest {
         TextView level = activity.findViewById(R.id.level_text);
         assertEquals("5.7\u00b0", level.getText().toString());
         PreferenceFragment camera = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_camera", "PREFERENCE_FRAGMENT_CAMERA");
-        for (String removed : new String[] {"face_detection", "touch_capture", "pause_preview", "audio", "show_when_locked"}) {
+        for (String removed : new String[] {"face_detection", "shutter_sound", "touch_capture", "pause_preview", "audio", "show_when_locked"}) {
             assertNull(removed, camera.findPreference("preference_" + removed));
         }
-        assertNotNull(camera.findPreference("preference_shutter_sound"));
 
         calibrate(camera, DialogInterface.BUTTON_POSITIVE);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -145,8 +149,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void faceDetectionShowsWhenTheCameraReportsItAndFollowsItsPreference() {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    public void faceDetectionAndShutterSoundShowWhenTheCameraReportsThem() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.canDisableShutterSound = true;
+        ShadowCamera.addCameraInfo(0, info);
         Camera device = Camera.open(0);
         Camera.Parameters parameters = device.getParameters();
         parameters.set("max-num-detected-faces-hw", 1);
@@ -154,6 +160,7 @@ public class SettingsTest {
         device.release();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceFragment camera = open(open(null, null, "PREFERENCE_FRAGMENT"), "preference_camera", "PREFERENCE_FRAGMENT_CAMERA");
+        assertNotNull(camera.findPreference("preference_shutter_sound"));
         CheckBoxPreference faceDetection = (CheckBoxPreference) camera.findPreference("preference_face_detection");
         assertFalse(faceDetection.isChecked());
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_face_detection", true).commit();

@@ -75,6 +75,8 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         boolean disable_shutter_sound = extras.getBoolean("can_disable_shutter_sound");
 		if( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 || !disable_shutter_sound ) {
 			Preference pref = findPreference("preference_shutter_sound");
+			PreferenceGroup parent = (PreferenceGroup)findPreference("preference_common");
+			parent.removePreference(pref);
 		}
 
 		final Preference calibrateLevelPref = (Preference)findPreference("preference_calibrate_level");
