@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
@@ -46,8 +47,11 @@ public class StickerPageTest {
         return activity.stickerManager.stickerPage.stickers.get(0);
     }
 
+    /** A touch at (x, y) in the sticker view, through the window as a finger gives it. */
     private void touch(int action, float x, float y) {
-        view.dispatchTouchEvent(MainActivityTest.event(action, x, y));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        activity.getWindow().getDecorView().dispatchTouchEvent(MainActivityTest.event(action, x + at[0], y + at[1]));
     }
 
     private void drag(float x, float y, float toX, float toY) {
@@ -67,6 +71,23 @@ public class StickerPageTest {
                 s.leftHandleRect, s.topLeftHandleRect, s.bottomRightHandleRect, s.rightHandleRect};
     }
 
+    /** Draws the view: each sticker's bitmap, then the rectangle its turn icon is drawn on. */
+    private List<Object> drawn() {
+        List<Object> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn.add(bitmap);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                if (bitmap != StickerItem.deleteIcon) drawn.add(new RectF(dst));
+            }
+        });
+        return drawn;
+    }
+
     private boolean pagerTakesDrag() {
         pager.onInterceptTouchEvent(MainActivityTest.event(MotionEvent.ACTION_DOWN, 50, 200));
         return pager.onInterceptTouchEvent(MainActivityTest.event(MotionEvent.ACTION_MOVE, 62, 200));
@@ -77,14 +98,7 @@ public class StickerPageTest {
         StickerItem s = add();
         assertEquals(1, activity.stickerManager.stickerPage.stickers.size());
         assertEquals(128, s.bounds.width(), 0.01);
-        List<Bitmap> drawn = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
-                drawn.add(bitmap);
-            }
-        });
-        assertEquals(List.of(s.bitmap), drawn);
+        assertEquals(List.of(s.bitmap, s.bottomRightHandleRect), drawn());
         assertTrue(pagerTakesDrag());
         activity.findViewById(R.id.add_star).performClick();
         assertEquals(2, view.stickers.size());
@@ -92,7 +106,7 @@ public class StickerPageTest {
     }
 
     @Test
-    public void dragBody() {
+    public void dragBodySidewaysKeepsThePage() {
         StickerItem s = add();
         RectF[] before = rects(s);
         for (int i = 0; i < before.length; i++) before[i] = new RectF(before[i]);
@@ -105,29 +119,32 @@ public class StickerPageTest {
             assertEquals("rect " + i, before[i], after[i]);
         }
         assertArrayEquals(values(expected), values(s.matrix), 0.01f);
+        drag(s.bounds.centerX(), s.bounds.centerY(), s.bounds.centerX() - 60, s.bounds.centerY());
+        assertEquals(before[0].left - 60, s.bounds.left, 0.01);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
-    public void scaleHandle() {
+    public void turnIconScalesAndTurns() {
         StickerItem s = add();
-        float cx = s.bounds.centerX(), cy = s.bounds.centerY(), w = s.bounds.width();
-        float hx = s.topLeftHandleRect.centerX(), hy = s.topLeftHandleRect.centerY();
-        assertEquals(-89, hx - cx, 0.01);
-        assertEquals(-89, hy - cy, 0.01);
-        // (-89,-89) -> (-178,0): factor sqrt(2), turn -45 degrees
-        drag(hx, hy, cx - 178, cy);
-        assertEquals(128 * Math.sqrt(2), s.bounds.width(), 0.5);
+        float cx = s.bounds.centerX(), cy = s.bounds.centerY();
+        RectF icon = (RectF) drawn().get(1);
+        assertEquals(89, icon.centerX() - cx, 0.01);
+        assertEquals(89, icon.centerY() - cy, 0.01);
+        // (89,89) -> (89,0): factor 1/sqrt(2), turn -45 degrees
+        drag(icon.centerX(), icon.centerY(), cx + 89, cy);
+        assertEquals(128 / Math.sqrt(2), s.bounds.width(), 0.5);
         assertEquals(cx, s.bounds.centerX(), 0.01);
         assertEquals(cy, s.bounds.centerY(), 0.01);
         float[] v = values(s.matrix);
         assertEquals(-45, Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X])), 0.1);
 
         RectF bounds = new RectF(s.bounds);
-        hx = s.topLeftHandleRect.centerX();
-        hy = s.topLeftHandleRect.centerY();
+        icon = (RectF) drawn().get(1);
+        float hx = icon.centerX(), hy = icon.centerY();
         touch(MotionEvent.ACTION_DOWN, hx, hy);
         touch(MotionEvent.ACTION_MOVE, cx + (hx - cx) * 0.05f, cy + (hy - cy) * 0.05f);
-        assertEquals(s.handleIndexA, s.activeHandle); // the refused drag did grab the handle
+        assertEquals(s.handleIndexC, s.activeHandle); // the icon sits on the turned corner's handle
         touch(MotionEvent.ACTION_UP, cx, cy);
         assertEquals(bounds, s.bounds);
         assertArrayEquals(v, values(s.matrix), 0f);

@@ -71,7 +71,7 @@ public class StickerView extends View {
             canvas.drawRect(item.expandedRect, item.borderPaint);
             canvas.restore();
             canvas.drawBitmap(StickerItem.deleteIcon, null, item.deleteHandleRect, null);
-            canvas.drawBitmap(StickerItem.rotateIcon, null, item.rotateHandleRect, null);
+            canvas.drawBitmap(StickerItem.rotateIcon, null, item.bottomRightHandleRect, null);
         }
     }
 
@@ -95,6 +95,10 @@ public class StickerView extends View {
                 }
                 downX = lastX = x;
                 downY = lastY = y;
+                if (current != null) {
+                    // the pager takes no part of a gesture that starts on a sticker
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 return current != null;
             case MotionEvent.ACTION_MOVE:
                 if (current == null) {
