@@ -213,6 +213,9 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
     @Override
     protected void onResume() {
         super.onResume();
+        // packs and prime bought meanwhile show at once
+        filterAdapter.initFilters();
+        filterAdapter.notifyDataSetChanged();
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
             sensorManager.registerListener(preview, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
@@ -232,7 +235,8 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
 
     @Override
     public void onFilterSelected(MagicFilterType filterType, String filterName, int position) {
-        selectFilter(filterName);
+        // the strip shows and compares the filter type's name, not the pack's own name
+        onFilterClick(filterType, position);
     }
 
     private void selectFilter(String filterName) {

@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,10 +93,14 @@ public class CameraControlsTest {
         }
     }
 
-    /** Draws a beauty level, noting whether it drew a line (the crossed circle), text, and the ring's colour. */
+    /**
+     * Draws a beauty level on a window-sized canvas, noting whether it drew a line (the crossed
+     * circle), text, and the ring's colour if the ring is centred on the level.
+     */
     private List<Object> draw(BeautyLevelView view) {
         final List<Object> drawn = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)) {
+        View window = activity.getWindow().getDecorView();
+        view.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
                 drawn.add("line");
@@ -109,7 +114,7 @@ public class CameraControlsTest {
             @Override
             public void drawCircle(float cx, float cy, float radius, Paint paint) {
                 if (drawn.isEmpty()) {
-                    drawn.add(paint.getColor());
+                    drawn.add(cx == view.getWidth() / 2 ? paint.getColor() : "off the level");
                 }
             }
         });

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -36,12 +38,14 @@ import java.io.IOException;
 public class FilterStripTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FilterAdapter adapter;
     private RecyclerView strip;
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.filter_button).performClick();
         strip = activity.findViewById(R.id.filter_list);
         adapter = (FilterAdapter) strip.getAdapter();
@@ -104,7 +108,7 @@ public class FilterStripTest {
     }
 
     @Test
-    public void primeBadgeAndTakeFilterPhotoToPrime() {
+    public void primeBadgeAndTakeFilterPhotoToPrimeAndRebindOnResume() throws IOException {
         start();
         assertFalse(badge(11));
         assertTrue(badge(12));
@@ -118,14 +122,21 @@ public class FilterStripTest {
         tile(13).itemView.performClick();
         assertFalse(preferences.getBoolean("take_filter_photo_to_prime", true));
 
+        strip.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, strip.getLayoutManager().findViewByPosition(12).findViewById(R.id.prime_video).getVisibility());
         preferences.edit().putBoolean("is_prime_month", true).commit();
-        assertFalse(badge(12));
+        buyPack("season", 2, "Season 1", "Season 2");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, strip.getLayoutManager().findViewByPosition(12).findViewById(R.id.prime_video).getVisibility());
+        assertEquals(FilterHelper.builtInFilters.length + 3, adapter.getItemCount());
     }
 
     @Test
     public void purchasedPacksFollowBuiltInsInFixedOrder() throws IOException {
         buyPack("season", 2, "Season 1", "Season 2");
-        buyPack("portrait_b", 2, "Portrait B1", "Portrait B2");
+        buyPack("portrait_b", 2, "Rose Glow", "Ivory Skin");
         start();
         int builtIns = FilterHelper.builtInFilters.length + 1;
         assertEquals(builtIns + 4, adapter.getItemCount());
@@ -134,15 +145,16 @@ public class FilterStripTest {
         assertEquals(0, adapter.getFilterOffset("foodie_a"));
         assertEquals(0, adapter.getFilterOffset("unknown"));
 
-        int seasonTwo = builtIns + 3;
-        assertEquals("Season 2", label(seasonTwo).getText().toString());
-        ImageView thumbnail = tile(seasonTwo).itemView.findViewById(R.id.iv_filter);
+        int ivorySkin = builtIns + 1;
+        assertEquals("Portrait B2", label(ivorySkin).getText().toString());
+        ImageView thumbnail = tile(ivorySkin).itemView.findViewById(R.id.iv_filter);
         assertNotNull(thumbnail.getDrawable());
-        tile(seasonTwo).itemView.performClick();
-        assertEquals("Season 2", preferences.getString("preference_filter", null));
+        tile(ivorySkin).itemView.performClick();
+        assertEquals("Portrait B2", preferences.getString("preference_filter", null));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
-                .anyMatch(log -> log.msg.equals("onEvent main_click_filter_para Season 2")));
-        assertEquals(context.getResources().getColor(R.color.camera_left_text_color), label(seasonTwo).getCurrentTextColor());
+                .anyMatch(log -> log.msg.equals("onEvent main_click_filter_para Portrait B2")));
+        assertEquals(context.getResources().getColor(R.color.camera_left_text_color), label(ivorySkin).getCurrentTextColor());
+        assertEquals(context.getResources().getColor(R.color.colorWhite), label(1).getCurrentTextColor());
     }
 
     @Test

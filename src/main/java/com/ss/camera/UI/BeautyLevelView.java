@@ -55,8 +55,8 @@ public class BeautyLevelView extends View {
             paint.setStrokeWidth(8 / 2.0f);
         }
 
-        int width = canvas.getWidth();
-        int height = canvas.getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         if (selected) {
             if (!TextUtils.equals("com.with.nofear.myheart", "com.with.nofear.myheart"))
