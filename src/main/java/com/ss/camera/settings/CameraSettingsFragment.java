@@ -186,6 +186,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
     @Override
     public void onPause() {
         super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         String title = "CameraPreferenceFragment";
 		MobclickAgent.onPageEnd(title);
 		MobclickAgent.onPause(getActivity());

@@ -104,6 +104,7 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
     @Override
     public void onPause() {
         super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         String title = "GUIPreferenceFragment";
 		MobclickAgent.onPageEnd(title);
 		MobclickAgent.onPause(getActivity());

@@ -237,6 +237,8 @@ public final class MainSettingsFragment extends PreferenceFragment
 	@Override
 	public void onPause() {
 		super.onPause();
+		PreferenceManager.getDefaultSharedPreferences(getActivity())
+				.unregisterOnSharedPreferenceChangeListener(this);
 		String title = "MyPreferenceFragment";
 		MobclickAgent.onPageEnd(title);
 		MobclickAgent.onPause(getActivity());
