@@ -11,10 +11,10 @@ import java.util.List;
  * by itself it answers with an empty list (unpaid).
  */
 public final class BillingClient {
-    private static final List<e> queued = new ArrayList<>();
+    private static final List<Purchase> queued = new ArrayList<>();
 
     public interface PurchasesUpdatedListener {
-        void onPurchasesUpdated(List<e> purchases);
+        void onPurchasesUpdated(List<Purchase> purchases);
     }
 
     private PurchasesUpdatedListener listener;
@@ -25,14 +25,14 @@ public final class BillingClient {
 
     /** For tests only: the next purchase flow reports a purchase of this product. */
     public static void queuePurchase(String productId) {
-        queued.add(new e(productId));
+        queued.add(new Purchase(productId));
     }
 
     public void launchBillingFlow(Activity activity, String productId, String type) {
         if (listener == null) {
             return;
         }
-        List<e> purchases = new ArrayList<>(queued);
+        List<Purchase> purchases = new ArrayList<>(queued);
         queued.clear();
         listener.onPurchasesUpdated(purchases);
     }

@@ -3,7 +3,7 @@ package com.ss.camera.billing;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.e;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public final class BillingManager implements BillingClient.PurchasesUpdatedListener {
 
     public interface BillingListener {
-        void onPurchasesUpdated(List<e> purchases);
+        void onPurchasesUpdated(List<Purchase> purchases);
     }
 
     private final Activity activity;
@@ -33,7 +33,7 @@ public final class BillingManager implements BillingClient.PurchasesUpdatedListe
     }
 
     @Override
-    public void onPurchasesUpdated(List<e> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         listener.onPurchasesUpdated(purchases);
     }
 

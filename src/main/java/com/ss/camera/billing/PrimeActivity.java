@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.e;
+import com.android.billingclient.api.Purchase;
 import com.with.nofear.myheart.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -272,19 +272,19 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public final void onPurchasesUpdated(List<e> purchases) {
+    public final void onPurchasesUpdated(List<Purchase> purchases) {
         if (purchases != null) {
             for (int i = 0; i < purchases.size(); i++) {
-                e purchase = purchases.get(i);
-                if (TextUtils.equals(purchase.a(), "camera_x_pro_subscription_monthly") || TextUtils.equals(purchase.a(), "camera_x_pro_subscription_yearly")){
+                Purchase purchase = purchases.get(i);
+                if (TextUtils.equals(purchase.getSku(), "camera_x_pro_subscription_monthly") || TextUtils.equals(purchase.getSku(), "camera_x_pro_subscription_yearly")){
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_prime_month", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("take_filter_photo_to_prime", false).apply();
 
                     MobclickAgent.onEvent(this, "remove_ad_success");
-                    if(TextUtils.equals(purchase.a(), "camera_x_pro_subscription_monthly")){
+                    if(TextUtils.equals(purchase.getSku(), "camera_x_pro_subscription_monthly")){
                         MobclickAgent.onEvent(this, "prime_click_month_success");
                     }
-                    else if(TextUtils.equals(purchase.a(), "camera_x_pro_subscription_yearly")){
+                    else if(TextUtils.equals(purchase.getSku(), "camera_x_pro_subscription_yearly")){
                         MobclickAgent.onEvent(this, "prime_click_year_success");
                     }
                 }

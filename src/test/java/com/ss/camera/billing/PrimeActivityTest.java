@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.e;
+import com.android.billingclient.api.Purchase;
 import com.ss.camera.MainActivity;
 import com.ss.camera.UI.filter.FilterAdapter;
 import com.with.nofear.myheart.R;
@@ -146,7 +146,7 @@ public class PrimeActivityTest {
 
     @Test
     public void destroyEndsBillingConnection() {
-        List<List<e>> calls = new ArrayList<>();
+        List<List<Purchase>> calls = new ArrayList<>();
         BillingManager manager = new BillingManager(prime(), calls::add);
         manager.initiatePurchaseFlow(MONTH, "subs");
         assertEquals(List.of(List.of()), calls);
@@ -155,6 +155,6 @@ public class PrimeActivityTest {
         manager.initiatePurchaseFlow(MONTH, "subs");
         assertEquals(1, calls.size());
         new BillingManager(a, calls::add).initiatePurchaseFlow(MONTH, "subs"); // drains the queue
-        assertEquals(MONTH, calls.get(1).get(0).a());
+        assertEquals(MONTH, calls.get(1).get(0).getSku());
     }
 }
