@@ -144,7 +144,7 @@ public class StickerPageTest {
         float hx = icon.centerX(), hy = icon.centerY();
         touch(MotionEvent.ACTION_DOWN, hx, hy);
         touch(MotionEvent.ACTION_MOVE, cx + (hx - cx) * 0.05f, cy + (hy - cy) * 0.05f);
-        assertEquals(s.handleIndexC, s.activeHandle); // the icon sits on the turned corner's handle
+        assertEquals(s.bottomRightHandleIndex, s.activeHandle); // the icon sits on the turned corner's handle
         touch(MotionEvent.ACTION_UP, cx, cy);
         assertEquals(bounds, s.bounds);
         assertArrayEquals(v, values(s.matrix), 0f);

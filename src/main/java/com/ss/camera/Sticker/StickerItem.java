@@ -91,8 +91,8 @@ public final class StickerItem {
     }
 
     /**
-     * -1 means no handle is active. scale() compares it with handleIndexA, handleIndexB and
-     * handleIndexC.
+     * -1 means no handle is active. scale() compares it with topLeftHandleIndex,
+     * leftHandleIndex and bottomRightHandleIndex.
      */
     public int activeHandle = -1;
 
@@ -137,13 +137,13 @@ public final class StickerItem {
 
             // If activeHandle matches none of the three indices, the reference point stays at (0,
             // 0).
-            if(activeHandle == handleIndexA) {
+            if(activeHandle == topLeftHandleIndex) {
                 originalX = topLeftHandleRect.centerX();
                 originalY = topLeftHandleRect.centerY();
-            }else if (activeHandle == handleIndexB) {
+            }else if (activeHandle == leftHandleIndex) {
                 originalX = leftHandleRect.centerX();
                 originalY = leftHandleRect.centerY();
-            }else if (activeHandle == handleIndexC) {
+            }else if (activeHandle == bottomRightHandleIndex) {
                 originalX = bottomRightHandleRect.centerX();
                 originalY = bottomRightHandleRect.centerY();
             }
@@ -152,17 +152,17 @@ public final class StickerItem {
             originalY = leftHandleRect.centerY();
         }
 
-        float displacementA, displacementB, displacementC, displacementD;
+        float startDx, startDy, endDx, endDy;
 
-        displacementA = originalX - pivotX;
-        displacementB = originalY - pivotY;
-        displacementC = originalX + dx - pivotX;
-        displacementD = originalY + dy - pivotY;
+        startDx = originalX - pivotX;
+        startDy = originalY - pivotY;
+        endDx = originalX + dx - pivotX;
+        endDy = originalY + dy - pivotY;
 
-        float displacementAMagSq = (float) Math.sqrt(displacementA * displacementA + displacementB * displacementB);
-        float displacementCMagSq = (float) Math.sqrt(displacementC * displacementC + displacementD * displacementD);
+        float startDistance = (float) Math.sqrt(startDx * startDx + startDy * startDy);
+        float endDistance = (float) Math.sqrt(endDx * endDx + endDy * endDy);
 
-        float factor = displacementCMagSq / displacementAMagSq;
+        float factor = endDistance / startDistance;
         float newSize = bounds.width() * factor;
 
         // Refuses sizes below 15% of baseSize. With baseSize 400, anything under 60 is rejected,
@@ -212,8 +212,8 @@ public final class StickerItem {
         }
 
         double cosAngle =
-                ((displacementA * displacementC) + (displacementB * displacementD)) /
-                        (displacementAMagSq * displacementCMagSq);
+                ((startDx * endDx) + (startDy * endDy)) /
+                        (startDistance * endDistance);
 
         // Rounding can push the cosine slightly past ±1, where Math.acos returns NaN. In that case
         // the rotation for this step is dropped.
@@ -223,7 +223,7 @@ public final class StickerItem {
 
             // The sign of the 2D cross product gives the turn direction. Zero or negative makes
             // the angle negative.
-            if ((displacementA * displacementD - displacementB * displacementC) <= 0) {
+            if ((startDx * endDy - startDy * endDx) <= 0) {
                 angle = angle * -1;
             }
 
@@ -281,7 +281,7 @@ public final class StickerItem {
      * These indices are what activeHandle holds when the top-left, left or bottom-right handle is
      * being dragged.
      */
-    public final int handleIndexA = 0;
-    public final int handleIndexB = 2;
-    public final int handleIndexC = 3;
+    public final int topLeftHandleIndex = 0;
+    public final int leftHandleIndex = 2;
+    public final int bottomRightHandleIndex = 3;
 }

@@ -85,9 +85,9 @@ public class StickerView extends View {
                 // the topmost sticker under the finger
                 for (int i = stickers.size() - 1; i >= 0 && current == null; i--) {
                     StickerItem item = stickers.get(i);
-                    item.activeHandle = item.topLeftHandleRect.contains(x, y) ? item.handleIndexA
-                            : item.leftHandleRect.contains(x, y) ? item.handleIndexB
-                            : item.bottomRightHandleRect.contains(x, y) ? item.handleIndexC : -1;
+                    item.activeHandle = item.topLeftHandleRect.contains(x, y) ? item.topLeftHandleIndex
+                            : item.leftHandleRect.contains(x, y) ? item.leftHandleIndex
+                            : item.bottomRightHandleRect.contains(x, y) ? item.bottomRightHandleIndex : -1;
                     dragBody = item.activeHandle == -1 && item.bounds.contains(x, y);
                     if (item.activeHandle != -1 || dragBody || item.deleteHandleRect.contains(x, y)) {
                         current = item;
