@@ -90,8 +90,8 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             // as 0.
             int portraitPurchasedB = prefs.getInt("portrait_b", 0);
             int portraitPurchasedM = prefs.getInt("portrait_m", 0);
-            int seasidePurchasedM = prefs.getInt("seaside_a", 0);
-            int foodiePurchasedM = prefs.getInt("foodie_a", 0);
+            int seasidePurchasedA = prefs.getInt("seaside_a", 0);
+            int foodiePurchasedA = prefs.getInt("foodie_a", 0);
             int stillLifePurchasedC = prefs.getInt("stilllife_c", 0);
             int architecturePurchasedM = prefs.getInt("architecture_m", 0);
             int outsidePurchasedV = prefs.getInt("outside_v", 0);
@@ -113,11 +113,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 portraitM = FilterHelper.getPackFilters("portrait_m");
             }
 
-            if (seasidePurchasedM == 1) {
+            if (seasidePurchasedA == 1) {
                 seaside = FilterHelper.getPackFilters("seaside_a");
             }
 
-            if (foodiePurchasedM == 1) {
+            if (foodiePurchasedA == 1) {
                 foodie = FilterHelper.getPackFilters("foodie_a");
             }
 
@@ -227,12 +227,12 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     portraitMFilterPaths = FilterShop.getThumbnailPaths(filesDir.getAbsolutePath(), "portrait_m");
                 }
 
-                if (seasidePurchasedM == 1) {
+                if (seasidePurchasedA == 1) {
                     seasideFilterNames = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "seaside_a");
                     seasideFilterPaths = FilterShop.getThumbnailPaths(filesDir.getAbsolutePath(), "seaside_a");
                 }
 
-                if (foodiePurchasedM == 1) {
+                if (foodiePurchasedA == 1) {
                     foodieFilterNames = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "foodie_a");
                     foodieFilterPaths = FilterShop.getThumbnailPaths(filesDir.getAbsolutePath(), "foodie_a");
                 }
@@ -320,12 +320,12 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(this.context).inflate(R.layout.item_filter, parent, false);
         if (TextUtils.equals("com.with.nofear.myheart", "com.with.nofear.myheart")) {
-            FrameLayout size = (FrameLayout) root.findViewById(R.id.fl_filter_border);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) size.getLayoutParams();
+            FrameLayout border = root.findViewById(R.id.fl_filter_border);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) border.getLayoutParams();
             // Each tile is half the screen width, so two fit across. This depends on
             // DisplayInfo.screenWidth being set before the first view is created.
             params.width = DisplayInfo.screenWidth / 2;
-            size.setLayoutParams(params);
+            border.setLayoutParams(params);
         }
 
         return new FilterViewHolder(root);
@@ -461,13 +461,13 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
         FilterViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.iv_filter);
-            this.border = (FrameLayout) itemView.findViewById(R.id.fl_filter_border);
+            this.thumbnail = itemView.findViewById(R.id.iv_filter);
+            this.border = itemView.findViewById(R.id.fl_filter_border);
             // label and primeBadge are looked up only inside this branch. The condition compares
             // equal literals, so it always runs and bind code can use both.
             if (TextUtils.equals("com.with.nofear.myheart", "com.with.nofear.myheart")) {
-                this.label = (TextView) itemView.findViewById(R.id.camera2_tv_filter);
-                this.primeBadge = (ImageView) itemView.findViewById(R.id.prime_video);
+                this.label = itemView.findViewById(R.id.camera2_tv_filter);
+                this.primeBadge = itemView.findViewById(R.id.prime_video);
             }
 
         }

@@ -87,9 +87,9 @@ public final class IsoAdapter extends RecyclerView.Adapter {
             // listener.
             if (this.isoIcons.get(isoValue) != null) {
                 if (isoKey.equals(isoValue)) {
-                    ((IsoViewHolder) holder).isoIcon.setImageResource(this.selectedIsoIcons.get(isoValue).intValue());
+                    ((IsoViewHolder) holder).isoIcon.setImageResource(this.selectedIsoIcons.get(isoValue));
                 } else {
-                    ((IsoViewHolder) holder).isoIcon.setImageResource(this.isoIcons.get(isoValue).intValue());
+                    ((IsoViewHolder) holder).isoIcon.setImageResource(this.isoIcons.get(isoValue));
                 }
 
                 View isoIcon = ((IsoViewHolder) holder).isoIcon;
@@ -136,7 +136,7 @@ public final class IsoAdapter extends RecyclerView.Adapter {
 
         IsoViewHolder(View itemView) {
             super(itemView);
-            this.isoIcon = (ImageView) itemView.findViewById(R.id.iv_iso);
+            this.isoIcon = itemView.findViewById(R.id.iv_iso);
         }
     }
 }

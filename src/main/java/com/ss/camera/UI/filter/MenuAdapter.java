@@ -45,7 +45,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MenuAdapter.MenuViewHolder hold = (MenuAdapter.MenuViewHolder) holder;
+        MenuViewHolder hold = (MenuViewHolder) holder;
         // Matches getItemCount, so every bound row gets an icon and a title.
         if (position < 8) {
             hold.icon.setImageResource(this.iconIds[position]);
@@ -60,7 +60,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
         // The position is captured at bind time, while listener is read at click time, so a
         // listener set after binding still receives clicks.
-        hold.layout.setOnClickListener(new MenuAdapter.OnClickListener(position));
+        hold.layout.setOnClickListener(new OnClickListener(position));
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         public MenuViewHolder(View itemView) {
             super(itemView);
             this.layout = itemView.findViewById(R.id.layout);
-            this.icon = (ImageView) itemView.findViewById(R.id.icon);
-            this.label = (TextView) itemView.findViewById(R.id.text);
+            this.icon = itemView.findViewById(R.id.icon);
+            this.label = itemView.findViewById(R.id.text);
         }
     }
 
