@@ -42,12 +42,10 @@ public class MyViewPager extends ViewPager {
         if (getCurrentItem() == 1) {
             // On page 1, every event is passed to touchView first, before any of the checks below.
             activity.touchView.dispatchTouchEvent(event);
-            new StringBuilder("CurrentItem is:").append(getCurrentItem());
         }
         if (activity.isVideoMode() && getCurrentItem() == 1) {
-            MainActivity mainActivity = activity;
-            if ((TextUtils.equals("com.with.nofear.myheart", "com.with.nofear.myheart") && mainActivity.recordHandler != null
-                    ? mainActivity.recordHandler : null).recording) {
+            if ((TextUtils.equals("com.with.nofear.myheart", "com.with.nofear.myheart") && activity.recordHandler != null
+                    ? activity.recordHandler : null).recording) {
                 return false;
             }
         }
