@@ -72,22 +72,22 @@ public final class DeviceUtils {
 				bitmap.getHeight(), matrix, true);
 	}
 
-	public static int getExifRotation(String paramString) {
+	public static int getExifRotation(String path) {
 		int result = 0;
 		try {
-			// A missing Orientation tag reads as 1, which returns 0; an IOException also returns
-			// 0.
-			int orientation = new ExifInterface(paramString).getAttributeInt(
-					"Orientation", 1);
-			// Only 6, 3 and 8 map to 90, 180 and 270; any other value returns 0.
+			// A missing Orientation tag reads as ORIENTATION_NORMAL, which returns 0; an
+			// IOException also returns 0.
+			int orientation = new ExifInterface(path).getAttributeInt(
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			// Only the three rotated orientations map to 90, 180 and 270; any other value returns 0.
 			switch (orientation) {
-			case 6:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				result = 90;
 				break;
-			case 3:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				result = 180;
 				break;
-			case 8:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				result = 270;
 				break;
 			}
