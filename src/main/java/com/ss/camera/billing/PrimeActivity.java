@@ -71,38 +71,38 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         getWindow().setBackgroundDrawable(null);
 
         billing = new BillingManager(this, this);
-        primeLayout = (FrameLayout)findViewById(com.with.nofear.myheart.R.id.prime);
-        point1 = (ImageView) findViewById(com.with.nofear.myheart.R.id.point1);
-        point2 = (ImageView) findViewById(com.with.nofear.myheart.R.id.point2);
-        bannerIcon = (ImageView) findViewById(com.with.nofear.myheart.R.id.banner_icon);
-        bannerText = (TextView) findViewById(com.with.nofear.myheart.R.id.banner_text);
+        primeLayout = findViewById(R.id.prime);
+        point1 = findViewById(R.id.point1);
+        point2 = findViewById(R.id.point2);
+        bannerIcon = findViewById(R.id.banner_icon);
+        bannerText = findViewById(R.id.banner_text);
 
-        viewPager = (ViewPager) findViewById(com.with.nofear.myheart.R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         ImageView img1 = new ImageView(this);
         img1.setScaleType( ImageView.ScaleType.FIT_XY);
         if(ratio > 1.9){
-            img1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter_max);
+            img1.setImageResource(R.drawable.ic_prime_filter_max);
         }
         else{
-            img1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter);
+            img1.setImageResource(R.drawable.ic_prime_filter);
         }
         ImageView img2 = new ImageView(this);
         img2.setScaleType( ImageView.ScaleType.FIT_XY);
         if(ratio > 1.9){
-            img2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_ad_max);
+            img2.setImageResource(R.drawable.ic_prime_ad_max);
         }
         else{
-            img2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_ad);
+            img2.setImageResource(R.drawable.ic_prime_ad);
         }
 
         pageViews.add(img1);
         pageViews.add(img2);
 
         viewPager.setCurrentItem(0);
-        point1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_select);
-        point2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_unselect);
-        bannerIcon.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter_store);
+        point1.setImageResource(R.drawable.ic_prime_point_select);
+        point2.setImageResource(R.drawable.ic_prime_point_unselect);
+        bannerIcon.setImageResource(R.drawable.ic_prime_filter_store);
         bannerText.setText("Professional filter store");
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -111,14 +111,14 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
             public void onPageSelected(int position)
             {
                 if(position == 0) {
-                    point1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_select);
-                    point2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_unselect);
-                    bannerIcon.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_filter_store);
+                    point1.setImageResource(R.drawable.ic_prime_point_select);
+                    point2.setImageResource(R.drawable.ic_prime_point_unselect);
+                    bannerIcon.setImageResource(R.drawable.ic_prime_filter_store);
                     bannerText.setText("Professional filter store");
                 }else if (position == 1) {
-                    point1.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_unselect);
-                    point2.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_point_select);
-                    bannerIcon.setImageResource(com.with.nofear.myheart.R.drawable.ic_prime_no_ad);
+                    point1.setImageResource(R.drawable.ic_prime_point_unselect);
+                    point2.setImageResource(R.drawable.ic_prime_point_select);
+                    bannerIcon.setImageResource(R.drawable.ic_prime_no_ad);
                     bannerText.setText("No ads");
                 }
             }
@@ -130,27 +130,27 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         PageAdapter pageAdapter = new PageAdapter();
         viewPager.setAdapter(pageAdapter);
 
-        monthlyLayout = (RelativeLayout)findViewById(com.with.nofear.myheart.R.id.prime_monthly);
-        yearLayout = (RelativeLayout)findViewById(com.with.nofear.myheart.R.id.prime_year);
-        monthlyCheck = (ImageView)findViewById(com.with.nofear.myheart.R.id.check_monthly);
-        yearCheck = (ImageView)findViewById(com.with.nofear.myheart.R.id.check_year);
+        monthlyLayout = findViewById(R.id.prime_monthly);
+        yearLayout = findViewById(R.id.prime_year);
+        monthlyCheck = findViewById(R.id.check_monthly);
+        yearCheck = findViewById(R.id.check_year);
 
-        TextView mono1TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.free_text);
-        mono1TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-MediumItalic.otf"));
-        TextView mono2TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.desc_1);
-        mono2TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
-        TextView mono3TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.desc_2);
-        mono3TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
-        TextView mono4TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.desc_3);
-        mono4TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
-        TextView mono5TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.text2);
-        mono5TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
-        TextView mono6TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.text4);
-        mono6TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
-        TextView mono7TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.prime_text);
-        mono7TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
-        TextView mono8TextView = (TextView)findViewById(com.with.nofear.myheart.R.id.detail_text);
-        mono8TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView freeTextView = findViewById(R.id.free_text);
+        freeTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-MediumItalic.otf"));
+        TextView desc1TextView = findViewById(R.id.desc_1);
+        desc1TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView desc2TextView = findViewById(R.id.desc_2);
+        desc2TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView desc3TextView = findViewById(R.id.desc_3);
+        desc3TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+        TextView text2TextView = findViewById(R.id.text2);
+        text2TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+        TextView text4TextView = findViewById(R.id.text4);
+        text4TextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+        TextView primeTextView = findViewById(R.id.prime_text);
+        primeTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+        TextView detailTextView = findViewById(R.id.detail_text);
+        detailTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
 
         primeLayout.setOnClickListener(this);
         monthlyLayout.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.with.nofear.myheart.R.id.prime:
+            case R.id.prime:
                 if(monthlySelected){
                     billing.initiatePurchaseFlow("camera_x_pro_subscription_monthly", "subs");
                     MobclickAgent.onEvent(this, "prime_click_month");
@@ -206,16 +206,16 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
                 }
                 MobclickAgent.onEvent(this, "prime_click");
                 break;
-            case com.with.nofear.myheart.R.id.prime_monthly:
-                monthlyCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_check);
-                yearCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_uncheck);
+            case R.id.prime_monthly:
+                monthlyCheck.setImageResource(R.drawable.ic_check);
+                yearCheck.setImageResource(R.drawable.ic_uncheck);
                 monthlySelected = true;
                 yearSelected = false;
                 MobclickAgent.onEvent(this, "prime_click_monthly");
                 break;
-            case com.with.nofear.myheart.R.id.prime_year:
-                monthlyCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_uncheck);
-                yearCheck.setImageResource(com.with.nofear.myheart.R.drawable.ic_check);
+            case R.id.prime_year:
+                monthlyCheck.setImageResource(R.drawable.ic_uncheck);
+                yearCheck.setImageResource(R.drawable.ic_check);
                 monthlySelected = false;
                 yearSelected = true;
                 MobclickAgent.onEvent(this, "prime_click_year");
