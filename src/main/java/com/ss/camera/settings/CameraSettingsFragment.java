@@ -41,8 +41,8 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
 		MainActivity activity = (MainActivity) getActivity();
 		// The title and back views belong to the activity, not to this fragment. The listener set
 		// here replaces whatever back handler the previous screen installed.
-		TextView titleText = (TextView) activity.findViewById(R.id.title);
-		ImageButton  backImg = (ImageButton) activity.findViewById(R.id.back);
+		TextView titleText = activity.findViewById(R.id.title);
+		ImageButton  backImg = activity.findViewById(R.id.back);
 		titleText.setText(getResources().getString(R.string.settings_camera));
 		backImg.setOnClickListener(new View.OnClickListener() {
 
@@ -79,7 +79,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
 			parent.removePreference(pref);
 		}
 
-		final Preference calibrateLevelPref = (Preference)findPreference("preference_calibrate_level");
+		final Preference calibrateLevelPref = findPreference("preference_calibrate_level");
 		calibrateLevelPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference clickedPref) {
@@ -197,7 +197,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         // Keeps on-screen switches in step when a value changes elsewhere. Keys not on this screen
         // give null, which fails the instanceof test and is ignored. A missing boolean reads as
         // true.
-        Preference pref = (Preference)findPreference(key);
+        Preference pref = findPreference(key);
         if( pref instanceof TwoStatePreference ) {
         	TwoStatePreference twop = ((TwoStatePreference)pref);
         	twop.setChecked(sharedPreferences.getBoolean(key, true));

@@ -33,8 +33,8 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
         addPreferencesFromResource(R.xml.preferences_gui);
 	
 		MainActivity activity = (MainActivity) getActivity();
-		TextView titleText = (TextView) activity.findViewById(R.id.title);
-		ImageButton  backImg = (ImageButton) activity.findViewById(R.id.back);
+		TextView titleText = activity.findViewById(R.id.title);
+		ImageButton  backImg = activity.findViewById(R.id.back);
 		titleText.setText(getResources().getString(R.string.settings_gui));
 		backImg.setOnClickListener(new View.OnClickListener() {
 
@@ -113,7 +113,7 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Keys not on this screen give null and are skipped. A missing boolean reads as true.
-        Preference pref = (Preference)findPreference(key);
+        Preference pref = findPreference(key);
         if( pref instanceof TwoStatePreference ) {
         	TwoStatePreference twop = ((TwoStatePreference)pref);
         	twop.setChecked(sharedPreferences.getBoolean(key, true));

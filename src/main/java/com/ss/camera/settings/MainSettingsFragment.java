@@ -258,9 +258,7 @@ public final class MainSettingsFragment extends PreferenceFragment
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
 			Preference preference) {
-		boolean ret = super.onPreferenceTreeClick(preferenceScreen, preference);
-
-		return ret;
+		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 
 	/**
@@ -278,9 +276,9 @@ public final class MainSettingsFragment extends PreferenceFragment
 	 */
 	public void setupTitleBar() {
 		final MainActivity activity = (MainActivity) getActivity();
-		final View titleBar = (View) activity.findViewById(R.id.title_bar);
-		TextView titleText = (TextView) activity.findViewById(R.id.title);
-		ImageButton backImg = (ImageButton) activity.findViewById(R.id.back);
+		final View titleBar = activity.findViewById(R.id.title_bar);
+		TextView titleText = activity.findViewById(R.id.title);
+		ImageButton backImg = activity.findViewById(R.id.back);
 		if (titleBar != null) {
 			titleBar.setVisibility(View.VISIBLE);
 		}
