@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.seu.magicfilter.filter.helper.MagicFilterType;
 import com.ss.camera.UI.BeautyLevelView;
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
         setupCameraPage(pages[1]);
         stickerManager = new StickerManager(pages[2]);
 
-        MyViewPager viewPager = (MyViewPager) findViewById(R.id.view_pager);
+        MyViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
@@ -99,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
                 return pages.length;
             }
         });
-        PageIndicator indicator = (PageIndicator) findViewById(R.id.page_indicator);
+        PageIndicator indicator = findViewById(R.id.page_indicator);
         indicator.addMarkers(pages.length);
         viewPager.addOnPageChangeListener(indicator);
         viewPager.setCurrentItem(1);
@@ -108,29 +107,29 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
     private void setupMenuPage(View page, float scale) {
         MenuAdapter menuAdapter = new MenuAdapter(this, scale);
         menuAdapter.listener = this;
-        RecyclerView menuList = (RecyclerView) page.findViewById(R.id.menu_list);
+        RecyclerView menuList = page.findViewById(R.id.menu_list);
         menuList.setLayoutManager(new GridLayoutManager(this, 2));
         menuList.setAdapter(menuAdapter);
     }
 
     private void setupCameraPage(View page) {
         touchView = page.findViewById(R.id.touch_view);
-        preview = new Preview((TextView) page.findViewById(R.id.level_text), preferences);
+        preview = new Preview(page.findViewById(R.id.level_text), preferences);
 
         isoValues = getResources().getStringArray(R.array.iso_values);
         isoAdapter = new IsoAdapter(this, Arrays.asList(isoValues));
         isoAdapter.listener = this;
-        RecyclerView isoList = (RecyclerView) page.findViewById(R.id.iso_list);
+        RecyclerView isoList = page.findViewById(R.id.iso_list);
         isoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         isoList.setAdapter(isoAdapter);
 
         filterAdapter = new FilterAdapter(this, FilterHelper.builtInFilters);
         filterAdapter.listener = this;
-        filterList = (RecyclerView) page.findViewById(R.id.filter_list);
+        filterList = page.findViewById(R.id.filter_list);
         filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterList.setAdapter(filterAdapter);
 
-        final LinearLayout beautyRow = (LinearLayout) page.findViewById(R.id.beauty_levels);
+        final LinearLayout beautyRow = page.findViewById(R.id.beauty_levels);
         View.OnClickListener beautyClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements FilterAdapter.Fil
             beautyRow.addView(levelView, new LinearLayout.LayoutParams(size, size));
         }
 
-        ratioIcon = (ImageView) page.findViewById(R.id.ratio_icon);
+        ratioIcon = page.findViewById(R.id.ratio_icon);
         updateRatioIcon();
         page.findViewById(R.id.settings_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ public final class StickerManager {
     public StickerView stickerPage;
 
     public StickerManager(View page) {
-        stickerPage = (StickerView) page.findViewById(R.id.sticker_view);
+        stickerPage = page.findViewById(R.id.sticker_view);
         bindButton(page, R.id.add_heart, R.drawable.sticker_heart);
         bindButton(page, R.id.add_star, R.drawable.sticker_star);
     }
