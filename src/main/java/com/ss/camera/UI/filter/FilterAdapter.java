@@ -79,7 +79,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             this.filters.clear();
         }
 
-        java.util.Collections.addAll(this.filters, this.filterTypes);
+        Collections.addAll(this.filters, this.filterTypes);
         // The comparison is between two identical literals, so this branch always runs.
         if (TextUtils.equals("com.with.nofear.myheart", "com.with.nofear.myheart")) {
             // NONE at index 0 shifts every built-in type up by one. Bind and click code treat
